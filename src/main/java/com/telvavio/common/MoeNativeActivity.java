@@ -171,7 +171,7 @@ public class MoeNativeActivity extends Activity
                     "客服邮箱：support@mail.example" + "\n" +
                     " " + "\n");
 
-            builder.setCancelable(true);
+            builder.setCancelable(false);
             builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
@@ -199,6 +199,7 @@ public class MoeNativeActivity extends Activity
                     // UnityPlayerActivity.
                     Intent intent = new Intent(MoeNativeActivity.this, UnityPlayerActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             });
             // show() returns at once, so onCreate ends while the dialog is still up. The player
@@ -208,6 +209,7 @@ public class MoeNativeActivity extends Activity
         }else  {
             // Later starts skip the dialog entirely because accepting stored the flag as false.
             startActivity(new Intent(this, UnityPlayerActivity.class));
+            finish();
         }
 
     }

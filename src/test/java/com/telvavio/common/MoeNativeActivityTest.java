@@ -66,6 +66,8 @@ public class MoeNativeActivityTest {
         assertEquals("同意", dialog.getButton(BUTTON_POSITIVE).getText().toString());
         assertEquals("拒绝", dialog.getButton(BUTTON_NEGATIVE).getText().toString());
         assertNull(shadowOf(gate).getNextStartedActivity());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
@@ -74,6 +76,7 @@ public class MoeNativeActivityTest {
         press(BUTTON_POSITIVE);
         assertFalse(base().getBoolean("isFirstStart", true));
         assertStartedPlayer(gate);
+        assertTrue(gate.isFinishing());
     }
 
     @Test
@@ -97,6 +100,7 @@ public class MoeNativeActivityTest {
         MoeNativeActivity gate = start(launcherTap(), true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertStartedPlayer(gate);
+        assertTrue(gate.isFinishing());
     }
 
     @Test
