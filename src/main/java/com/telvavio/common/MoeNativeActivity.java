@@ -34,14 +34,13 @@ public class MoeNativeActivity extends Activity
                 return;
             }
         }
-        Boolean isFirstStart = false;
         // The "base" file name and the "isFirstStart" key must match the ones written in the
         // accept handler. Renaming either on only one side would make the dialog appear on every
         // start.
         SharedPreferences preferences = getSharedPreferences("base",MODE_PRIVATE);
         // A missing key defaults to true, so a fresh install or cleared app data counts as a first
         // start and shows the dialog.
-        isFirstStart = preferences.getBoolean("isFirstStart", true);
+        boolean isFirstStart = preferences.getBoolean("isFirstStart", true);
 
         if (isFirstStart) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
