@@ -55,7 +55,7 @@ public class PluginInstance {
         if(null == file || !file.exists()){
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context, "com.telvavio.common.fileprovider", file);
         }else {
             fileUri = Uri.fromFile(file);
